@@ -207,6 +207,8 @@ public class MicroClassActivity extends BaseActivity implements View.OnClickList
                     List<ChildInfoEntity> temps = JSON.parseObject(data, new TypeReference<List<ChildInfoEntity>>() {
                     });
 
+                    // A retry loads the children again, so the earlier ones are dropped first.
+                    mDataList.clear();
                     mDataList.addAll(temps);
 
                     if (!mDataList.isEmpty()) {
