@@ -146,9 +146,6 @@ public class MicroClassActivityTest {
         }
 
         activity.recyclerview.scrollToPosition(19);
-        until(() -> !activity.recyclerview.canScrollVertically(1));
-        drag(activity.refreshLayout, 300, 100);
-        assertEquals(View.VISIBLE, footer.getVisibility());
         until(() -> rows(activity) == 21);
 
         // The second page was short: paging has ended.

@@ -111,7 +111,7 @@ public class VideoPlayerActivityTest {
         activity.mainSv.scrollTo(0, 100000);
         until(() -> activity.videoList.getAdapter().getItemCount() == 5);
 
-        first.performClick();
+        activity.videoList.getLayoutManager().findViewByPosition(0).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("2", ((MicroClassEntity) started.getParcelableExtra("video_model")).mv_id);
