@@ -1,7 +1,8 @@
 // Stand-in for the app's API server (a server that can't be had here): a small HTTP server on this
 // machine that answers the app's endpoints from a JSON data file {"childs": [...], "videos": [...],
-// "sysvideos": [...]}, pages by limit and curpage, and records each videorecord post. Answers are
-// envelopes {"code": 0, "message": "ok", "data": ...}; an error has another code and no data.
+// "sysvideos": [...]}, pages by limit and curpage (no data when the file has no "sysvideos"), and
+// records each videorecord post. Answers are envelopes {"code": 0, "message": "ok", "data": ...};
+// an error has another code and no data.
 package apiserver;
 
 import com.alibaba.fastjson.JSON;
@@ -133,8 +134,11 @@ public class ApiServer {
         return found;
     }
 
-    /** Page curpage (from 1) of limit entries. */
+    /** Page curpage (from 1) of limit entries; a list the data file doesn't hold is answered with no data. */
     private static JSONArray page(List<Object> items, Map<String, String> params) {
+        if (items == null) {
+            return null;
+        }
         int limit = Integer.parseInt(params.get("limit"));
         int from = Math.min(items.size(), (Integer.parseInt(params.get("curpage")) - 1) * limit);
         return new JSONArray(new ArrayList<>(items.subList(from, Math.min(items.size(), from + limit))));

@@ -3,6 +3,7 @@ package com.renroria.bbparent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import apiserver.ApiServer;
 
@@ -33,6 +34,26 @@ public final class TestSupport {
         return "{'mv_id':'" + id + "','child':'" + child + "','mv_uid':'" + uid + "','mv_title':'视频" + id
                 + "','mv_length':'" + lengthMs + "','mv_size':'1572864','mv_date':1525581000000,'realname':'王芳',"
                 + "'subject':'数学','videourl':'http://localhost/" + id + ".mp4'}";
+    }
+
+    /** The system list's data of count videos, whose lengths have no fraction. */
+    public static String sysVideos(int count) {
+        StringBuilder videos = new StringBuilder("'sysvideos':[");
+        for (int i = 1; i <= count; i++) {
+            videos.append(i > 1 ? "," : "").append("{'mv_id':'s").append(i)
+                    .append("','mv_uid':'sys','mv_syslength':'00:04:10','mv_sysdate':'2018-05-06 12:30:45'}");
+        }
+        return videos.append("]").toString();
+    }
+
+    /** The layout's child of the type, such as a refresh layout's header or footer. */
+    public static View part(ViewGroup layout, Class<? extends View> type) {
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (type.isInstance(layout.getChildAt(i))) {
+                return layout.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** Runs the main looper until the condition holds, letting answers from the server arrive. */

@@ -59,12 +59,14 @@ public class MicroClassAdapter extends RecyclerView.Adapter<MicroClassAdapter.Vi
             ImageFetcher.loadImage(entity.imgurl, holder.iv_cover, R.drawable.placeholder_photo, DensityUtils.dp2px(BaseApplication.getInstance(), 2));
             holder.tv_desc.setText(entity.mv_title);
 
-            // Length takes precedence over size. If both are empty, the text is not set, so a
-            // recycled row keeps its old value; tv_time behaves the same way.
+            // Length takes precedence over size. If both are empty, the text is cleared, so a
+            // recycled row shows no old value; tv_time behaves the same way.
             if (!TextUtils.isEmpty(entity.length)) {
                 holder.tv_length.setText(entity.length);
             } else if (!TextUtils.isEmpty(entity.size)) {
                 holder.tv_length.setText(entity.size);
+            } else {
+                holder.tv_length.setText("");
             }
             // The last argument, 17dp, is half of the 34dp avatar width.
             ImageFetcher.loadImage(CalculateImageSize.getImageConvery(entity.avatar, headerWidth, headerWidth), holder.iv_head, R.drawable.head_default_circle, DensityUtils.dp2px(BaseApplication.getInstance(), 17));
@@ -78,6 +80,8 @@ public class MicroClassAdapter extends RecyclerView.Adapter<MicroClassAdapter.Vi
                 // "2018-05-06 12:30:45" gives substring(5, 16) = "05-06 12:30". The string needs a
                 // ':' after its first '-', or substring throws.
                 holder.tv_time.setText(entity.mv_sysdate.substring(entity.mv_sysdate.indexOf("-") + 1, entity.mv_sysdate.lastIndexOf(":")));
+            } else {
+                holder.tv_time.setText("");
             }
         }
         // Only the last row hides its divider. This is set on every bind because rows are reused

@@ -57,12 +57,14 @@ public class MoreVideoAdapter extends RecyclerView.Adapter<MoreVideoAdapter.View
             // Unlike MicroClassAdapter, this has no fallback to size.
             holder.tv_length.setText(entity.length);
             // mv_date takes precedence. mv_sysdate is trimmed from after the first '-' to before
-            // the last ':', so "2018-05-06 12:30:45" becomes "05-06 12:30". If both are empty, a
-            // recycled row keeps its old time.
+            // the last ':', so "2018-05-06 12:30:45" becomes "05-06 12:30". If both are empty, the
+            // time is cleared.
             if (!TextUtils.isEmpty(entity.mv_date)) {
                 holder.tv_time.setText(TimeUtils.getExactlyTime(StringUtils.fromStringToLong(entity.mv_date)));
             } else if (!TextUtils.isEmpty(entity.mv_sysdate)) {
                 holder.tv_time.setText(entity.mv_sysdate.substring(entity.mv_sysdate.indexOf("-") + 1, entity.mv_sysdate.lastIndexOf(":")));
+            } else {
+                holder.tv_time.setText("");
             }
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -235,13 +235,15 @@ public class MicroClassFragment extends BaseFragment {
                                         entity.size = FileUtils.byte2FitMemorySizeByAutoDecimal(StringUtils.fromStringToInt(entity.mv_size == null ? "0" : entity.mv_size));
                                     }
                                 } else if (!TextUtils.isEmpty(entity.mv_syslength)) {
-                                    // mv_syslength must contain a '.', or substring throws.
+                                    // Everything from the last '.' is cut, if there is one.
                                     // "00:03:25.40" becomes "03:25"; "01:02:03.5" becomes
                                     // "01:02:03".
+                                    int dot = entity.mv_syslength.lastIndexOf(".");
+                                    int end = dot < 0 ? entity.mv_syslength.length() : dot;
                                     if (entity.mv_syslength.startsWith("00:")) {
-                                        entity.length = entity.mv_syslength.substring(entity.mv_syslength.indexOf("00:") + 3, entity.mv_syslength.lastIndexOf("."));
+                                        entity.length = entity.mv_syslength.substring(entity.mv_syslength.indexOf("00:") + 3, end);
                                     } else {
-                                        entity.length = entity.mv_syslength.substring(0, entity.mv_syslength.lastIndexOf("."));
+                                        entity.length = entity.mv_syslength.substring(0, end);
                                     }
                                 }
                             }
@@ -259,9 +261,11 @@ public class MicroClassFragment extends BaseFragment {
                     }else {
                         finishRefresh(loadType, true);
                     }
+                } else {
+                    finishRefresh(loadType, true);
                 }
-                // An empty or null result leaves the list as it was, and this only toggles the
-                // empty view.
+                // An empty or null result leaves the list as it was, ends the spinner as the last
+                // page, and this only toggles the empty view.
                 if (mDatas == null || mDatas.isEmpty()) {
                     refreshLayout.setVisibility(View.GONE);
                     recyclerview.setVisibility(View.GONE);
@@ -276,7 +280,11 @@ public class MicroClassFragment extends BaseFragment {
 
             @Override
             public void onFailure(int errorCode, String errorMsg, Throwable t, ProxyInfo id) {
-                // A failure never marks the end of data, so the user can pull again.
+                // A failure never marks the end of data, so the user can pull again for the same
+                // page.
+                if (loadType == 3) {
+                    curPage--;
+                }
                 finishRefresh(loadType, false);
 
                 ToastUtils.show(errorMsg);

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.hhixtech.lib.entity.ChildInfoEntity;
 import com.hhixtech.lib.views.ListEmptyView.LoadingState;
+import com.hhixtech.lib.views.refresh.IxCircleFooter;
+import com.hhixtech.lib.views.refresh.IxCircleHeader;
 import com.renroria.bbparent.R;
 import com.renroria.bbparent.activitys.weike.VideoPlayerActivity;
 import com.renroria.bbparent.model.MicroClassEntity;
@@ -21,7 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.renroria.bbparent.TestSupport.drag;
+import static com.renroria.bbparent.TestSupport.part;
 import static com.renroria.bbparent.TestSupport.serve;
+import static com.renroria.bbparent.TestSupport.sysVideos;
 import static com.renroria.bbparent.TestSupport.until;
 import static com.renroria.bbparent.TestSupport.video;
 import static org.junit.Assert.assertEquals;
@@ -88,6 +92,38 @@ public class MicroClassFragmentTest {
         until(() -> !fragment.recyclerview.canScrollVertically(-1));
         drag(fragment.refreshLayout, 100, 300);
         until(() -> fragment.recyclerview.getAdapter().getItemCount() == 20);
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainAndAnEmptyAnswerEndsTheSpinners() throws Exception {
+        String system = "{'childs':[]," + sysVideos(40) + "}";
+        server = serve(system);
+        final MicroClassFragment fragment = show("-1");
+        until(() -> fragment.recyclerview.getLayoutManager().findViewByPosition(0) != null);
+        View row = fragment.recyclerview.getLayoutManager().findViewByPosition(0);
+        assertEquals("04:10", ((TextView) row.findViewById(R.id.tv_length)).getText().toString());
+        final View footer = part(fragment.refreshLayout, IxCircleFooter.class);
+        final View header = part(fragment.refreshLayout, IxCircleHeader.class);
+
+        server.stop();
+        fragment.recyclerview.scrollBy(0, 100000);
+        drag(fragment.refreshLayout, 300, 100);
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        until(() -> footer.getVisibility() == View.GONE);
+        server = serve(system);
+        drag(fragment.refreshLayout, 300, 100);
+        until(() -> fragment.recyclerview.getAdapter().getItemCount() == 40);
+
+        server.stop();
+        server = serve("{'childs':[]}");
+        fragment.recyclerview.scrollBy(0, 100000);
+        drag(fragment.refreshLayout, 300, 100);
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        until(() -> footer.getVisibility() == View.GONE);
+        fragment.recyclerview.scrollBy(0, -100000);
+        drag(fragment.refreshLayout, 100, 300);
+        assertEquals(View.VISIBLE, header.getVisibility());
+        until(() -> header.getVisibility() == View.GONE);
     }
 
     @Test

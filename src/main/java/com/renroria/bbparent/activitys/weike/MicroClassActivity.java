@@ -237,6 +237,8 @@ public class MicroClassActivity extends BaseActivity implements View.OnClickList
             public void onFailure(int statusCode, String errorMsg, Throwable t, ProxyInfo proxyInfo) {
                 ToastUtils.show(errorMsg);
                 statusLayout.setVisibility(View.GONE);
+                // The failed state lets a tap on the panel retry.
+                loadingPanel.setLoadingState(ListEmptyView.LoadingState.Failed, errorMsg);
             }
         });
     }
@@ -345,11 +347,13 @@ public class MicroClassActivity extends BaseActivity implements View.OnClickList
                                 } else if (!TextUtils.isEmpty(cur.mv_syslength)) {
                                     // Drops a leading "00:" and everything from the last dot, e.g.
                                     // "00:03:25.000" becomes "03:25" and "01:03:25.5" becomes
-                                    // "01:03:25". The value must contain a dot.
+                                    // "01:03:25". A value without a dot is kept to its end.
+                                    int dot = cur.mv_syslength.lastIndexOf(".");
+                                    int end = dot < 0 ? cur.mv_syslength.length() : dot;
                                     if (cur.mv_syslength.startsWith("00:")) {
-                                        cur.length = cur.mv_syslength.substring(cur.mv_syslength.indexOf("00:") + 3, cur.mv_syslength.lastIndexOf("."));
+                                        cur.length = cur.mv_syslength.substring(cur.mv_syslength.indexOf("00:") + 3, end);
                                     } else {
-                                        cur.length = cur.mv_syslength.substring(0, cur.mv_syslength.lastIndexOf("."));
+                                        cur.length = cur.mv_syslength.substring(0, end);
                                     }
                                 }
                             }
@@ -367,6 +371,8 @@ public class MicroClassActivity extends BaseActivity implements View.OnClickList
                     } else {
                         finishRefresh(type, true);
                     }
+                } else {
+                    finishRefresh(type, true);
                 }
                 // Runs even when data is empty. An empty list hides the list and shows the NoData
                 // panel.
@@ -384,6 +390,10 @@ public class MicroClassActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(int statusCode, String errorMsg, Throwable t, ProxyInfo proxyInfo) {
+                // A failed load more asks for the same page next time.
+                if (type == 3) {
+                    page -= 1;
+                }
                 finishRefresh(type, false);
                 ToastUtils.show(errorMsg);
                 // The failed state shows only while the panel is visible, that is when no items

@@ -415,15 +415,16 @@ public class VideoPlayerActivity extends BaseActivity {
                                     String secondStr = seconds > 9 ? ("" + seconds) : ("0" + seconds);
                                     entity.length = hourStr + minuteStr + secondStr;
                                 } else if (!TextUtils.isEmpty(entity.mv_syslength)) {
-                                    // The system length is expected to contain a '.', and
-                                    // everything from the last '.' is cut. "00:03:15.40" loses its
-                                    // leading "00:" and becomes "03:15", while "01:03:15.40"
-                                    // becomes "01:03:15".
+                                    // Everything from the last '.' of the system length is cut,
+                                    // if it has one. "00:03:15.40" loses its leading "00:" and
+                                    // becomes "03:15", while "01:03:15.40" becomes "01:03:15".
+                                    int dot = entity.mv_syslength.lastIndexOf(".");
+                                    int end = dot < 0 ? entity.mv_syslength.length() : dot;
                                     if (entity.mv_syslength.startsWith("00:")) {
                                         entity.length = entity.mv_syslength.substring(entity.mv_syslength.indexOf("00:") + 3,
-                                                entity.mv_syslength.lastIndexOf("."));
+                                                end);
                                     } else {
-                                        entity.length = entity.mv_syslength.substring(0, entity.mv_syslength.lastIndexOf("."));
+                                        entity.length = entity.mv_syslength.substring(0, end);
                                     }
                                 }
                             }
@@ -441,6 +442,10 @@ public class VideoPlayerActivity extends BaseActivity {
             @Override
             public void onFailure(int errorCode, String errorMsg, Throwable t, ProxyInfo proxyInfo) {
                 ToastUtils.show(errorMsg);
+                // A failed later page is asked for again on the next scroll to the bottom.
+                if (curPage > 1) {
+                    curPage--;
+                }
                 mainSv.setLoading(false);
                 footerLayout.setVisibility(View.GONE);
             }

@@ -7,6 +7,7 @@ import com.hhixtech.lib.utils.DensityUtils;
 import com.hhixtech.lib.utils.TimeUtils;
 import com.hhixtech.lib.views.ListEmptyView.LoadingState;
 import com.hhixtech.lib.views.refresh.IxCircleFooter;
+import com.hhixtech.lib.views.refresh.IxCircleHeader;
 import com.renroria.bbparent.R;
 
 import apiserver.ApiServer;
@@ -22,7 +23,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.renroria.bbparent.TestSupport.drag;
+import static com.renroria.bbparent.TestSupport.part;
 import static com.renroria.bbparent.TestSupport.serve;
+import static com.renroria.bbparent.TestSupport.sysVideos;
 import static com.renroria.bbparent.TestSupport.until;
 import static com.renroria.bbparent.TestSupport.video;
 import static org.junit.Assert.assertEquals;
@@ -138,12 +141,7 @@ public class MicroClassActivityTest {
     public void theListsEndLoadsTheNextPageAndPullDownRefreshes() throws Exception {
         final MicroClassActivity activity = open(children(1) + videos(20) + SYSTEM);
         assertEquals(20, rows(activity));
-        View footer = null;
-        for (int i = 0; i < activity.refreshLayout.getChildCount(); i++) {
-            if (activity.refreshLayout.getChildAt(i) instanceof IxCircleFooter) {
-                footer = activity.refreshLayout.getChildAt(i);
-            }
-        }
+        View footer = part(activity.refreshLayout, IxCircleFooter.class);
 
         activity.recyclerview.scrollToPosition(19);
         until(() -> rows(activity) == 21);
@@ -158,6 +156,49 @@ public class MicroClassActivityTest {
         until(() -> !activity.recyclerview.canScrollVertically(-1));
         drag(activity.refreshLayout, 100, 300);
         until(() -> rows(activity) == 20);
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainAndAnEmptyAnswerEndsTheSpinners() throws Exception {
+        String system = "{'childs':[]," + sysVideos(40) + "}";
+        final MicroClassActivity activity = open(system);
+        assertEquals(20, rows(activity));
+        assertEquals("04:10", text(activity.recyclerview.getLayoutManager().findViewByPosition(0), R.id.tv_length));
+        final View footer = part(activity.refreshLayout, IxCircleFooter.class);
+        final View header = part(activity.refreshLayout, IxCircleHeader.class);
+
+        server.stop();
+        activity.recyclerview.scrollBy(0, 100000);
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        until(() -> footer.getVisibility() == View.GONE);
+        server = serve(system);
+        drag(activity.refreshLayout, 300, 100);
+        until(() -> rows(activity) == 40);
+
+        server.stop();
+        server = serve("{'childs':[]}");
+        activity.recyclerview.scrollBy(0, 100000);
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        until(() -> footer.getVisibility() == View.GONE);
+        activity.recyclerview.scrollBy(0, -100000);
+        drag(activity.refreshLayout, 100, 300);
+        assertEquals(View.VISIBLE, header.getVisibility());
+        until(() -> header.getVisibility() == View.GONE);
+        assertEquals(40, rows(activity));
+    }
+
+    @Test
+    public void aFailedChildListRetriesOnATap() throws Exception {
+        String data = children(1) + videos(1) + SYSTEM;
+        server = serve(data);
+        server.stop();
+        final MicroClassActivity activity = Robolectric.setupActivity(MicroClassActivity.class);
+        until(() -> activity.loadingPanel.getLoadingState() == LoadingState.Failed);
+
+        server = serve(data);
+        activity.loadingPanel.performClick();
+        until(() -> rows(activity) == 2);
+        assertEquals(View.GONE, activity.loadingPanel.getVisibility());
     }
 
     @Test

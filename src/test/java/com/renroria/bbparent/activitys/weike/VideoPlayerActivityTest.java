@@ -51,7 +51,7 @@ public class VideoPlayerActivityTest {
                 + "'mv_size':'1572864','mv_date':1525581000000,'mv_visitCount':'36','mv_tags':'语文，古诗,朗读',"
                 + "'mv_desc':'朗读与讲解','mv_classify':'语文','realname':'李华','subject':'语文'}],"
                 + "'sysvideos':[{'mv_id':'9','mv_uid':'sys','mv_title':'系统视频','mv_syslength':'00:03:25.000',"
-                + "'mv_sysdate':'2018-05-06 12:30:45'}]}").toString());
+                + "'mv_sysdate':'2018-05-06 12:30:45'},{'mv_id':'8','mv_uid':'sys','mv_syslength':'00:04:10'}]}").toString());
     }
 
     @After
@@ -122,9 +122,11 @@ public class VideoPlayerActivityTest {
     public void otherEntryRelatesTheSystemList() throws Exception {
         final VideoPlayerActivity activity = open("1", "t1", "-1");
         until(() -> activity.videoList.getLayoutManager().findViewByPosition(0) != null);
-        assertEquals(1, activity.videoList.getAdapter().getItemCount());
+        assertEquals(2, activity.videoList.getAdapter().getItemCount());
         View first = activity.videoList.getLayoutManager().findViewByPosition(0);
         assertEquals("03:25", text((TextView) first.findViewById(R.id.tv_length)));
+        View second = activity.videoList.getLayoutManager().findViewByPosition(1);
+        assertEquals("04:10", text((TextView) second.findViewById(R.id.tv_length)));
     }
 
     @Test
