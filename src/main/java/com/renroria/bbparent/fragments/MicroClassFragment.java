@@ -215,9 +215,9 @@ public class MicroClassFragment extends BaseFragment {
         requestParams.put("curpage", String.valueOf(curPage));
         mCommCall = HttpApiUtils.get(url, requestParams, new ResultCallBack() {
             @Override
-            public void onSuccess(String requestUrl, String result, String status) {
-                if (!StringUtils.isEmpty(result)) {
-                    List<MicroClassEntity> temps = JSON.parseObject(result, new TypeReference<List<MicroClassEntity>>(){});
+            public void onSuccess(String url, String data, String message) {
+                if (!StringUtils.isEmpty(data)) {
+                    List<MicroClassEntity> temps = JSON.parseObject(data, new TypeReference<List<MicroClassEntity>>(){});
                     if(temps != null) {
                         int size = temps.size();
                         MicroClassEntity entity;
@@ -279,7 +279,7 @@ public class MicroClassFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(int errorCode, String errorMsg, Throwable t, ProxyInfo id) {
+            public void onFailure(int errorCode, String errorMsg, Throwable t, ProxyInfo proxyInfo) {
                 // A failure never marks the end of data, so the user can pull again for the same
                 // page.
                 if (loadType == 3) {

@@ -241,10 +241,9 @@ public class VideoPlayerActivity extends BaseActivity {
         params.put("mvid", microClassEntity.mv_id);
         mCommCall = HttpApiUtils.get(url, params, new ResultCallBack() {
             @Override
-            public void onSuccess(String result_status, String status_text, String data) {
-                if (!StringUtils.isEmpty(status_text)) {
-                    // The detail object is read from status_text, not from data.
-                    VideoDetailEntity detailEntity = JSONObject.parseObject(status_text, VideoDetailEntity.class);
+            public void onSuccess(String url, String data, String message) {
+                if (!StringUtils.isEmpty(data)) {
+                    VideoDetailEntity detailEntity = JSONObject.parseObject(data, VideoDetailEntity.class);
                     if (detailEntity != null) {
                         // Placeholders are cleared only once details were parsed. On failure or an
                         // empty response they stay visible.
@@ -369,15 +368,14 @@ public class VideoPlayerActivity extends BaseActivity {
         params.put("curpage", curPage + "");
         mCommCall = HttpApiUtils.get(url, params, new ResultCallBack() {
             @Override
-            public void onSuccess(String result_status, String status_text, String data) {
+            public void onSuccess(String url, String data, String message) {
                 // Both callbacks clear the loading flag and hide the footer, so the footer never
                 // stays shown after a request ends.
                 mainSv.setLoading(false);
                 footerLayout.setVisibility(View.GONE);
-                if (!StringUtils.isEmpty(status_text)) {
-                    // The list is also read from status_text. A null parse result leaves the
-                    // current list unchanged.
-                    List<MicroClassEntity> temps = JSON.parseObject(status_text, new TypeReference<List<MicroClassEntity>>() {
+                if (!StringUtils.isEmpty(data)) {
+                    // A null parse result leaves the current list unchanged.
+                    List<MicroClassEntity> temps = JSON.parseObject(data, new TypeReference<List<MicroClassEntity>>() {
                     });
 
                     if (temps != null) {
@@ -529,7 +527,7 @@ public class VideoPlayerActivity extends BaseActivity {
             requestParams.put("progess", progress + "");
             HttpApiUtils.post(apiPath, requestParams, new ResultCallBack() {
                 @Override
-                public void onSuccess(String result_status, String status_text, String data) {
+                public void onSuccess(String url, String data, String message) {
                     // 记录成功或失败的不关心
                 }
 
