@@ -57,8 +57,8 @@ public class ChildSelectorAdapter extends RecyclerView.Adapter<ChildSelectorAdap
 
         public ViewHolder(View view) {
             super(view);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_checked = (TextView) view.findViewById(R.id.tv_checked);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_checked = view.findViewById(R.id.tv_checked);
         }
     }
 }

@@ -27,14 +27,14 @@ import java.util.List;
  */
 public class MicroClassAdapter extends RecyclerView.Adapter<MicroClassAdapter.ViewHolder> {
 
-    private OnItemClickListener mOnItemClickLitener;
+    private OnItemClickListener mOnItemClickListener;
     private List<MicroClassEntity> mDatas;
     //圆形显示图像所需宽度
     private int headerWidth = 0;
 
     public MicroClassAdapter(List<MicroClassEntity> datas, OnItemClickListener listener) {
         this.mDatas = datas;
-        this.mOnItemClickLitener = listener;
+        this.mOnItemClickListener = listener;
         // 34dp in pixels, requested as both the width and the height of the avatar image.
         headerWidth = DensityUtils.dp2px(BaseApplication.getInstance(), 34);
     }
@@ -44,8 +44,7 @@ public class MicroClassAdapter extends RecyclerView.Adapter<MicroClassAdapter.Vi
 
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_microclass, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -95,10 +94,10 @@ public class MicroClassAdapter extends RecyclerView.Adapter<MicroClassAdapter.Vi
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                if (mOnItemClickLitener != null) {
+                if (mOnItemClickListener != null) {
                     // Passes the position captured when this row was bound, not one looked up at
                     // click time.
-                    mOnItemClickLitener.onItemClick(holder.itemView, position);
+                    mOnItemClickListener.onItemClick(holder.itemView, position);
                 }
             }
         });
@@ -123,13 +122,13 @@ public class MicroClassAdapter extends RecyclerView.Adapter<MicroClassAdapter.Vi
 
         public ViewHolder(View view) {
             super(view);
-            iv_cover = (ImageView) view.findViewById(R.id.iv_cover);
-            tv_desc = (TextView) view.findViewById(R.id.tv_desc);
-            tv_length = (TextView) view.findViewById(R.id.tv_length);
-            iv_head = (ImageView) view.findViewById(R.id.iv_head);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_subject = (TextView) view.findViewById(R.id.tv_subject);
-            tv_time = (TextView) view.findViewById(R.id.tv_time);
+            iv_cover = view.findViewById(R.id.iv_cover);
+            tv_desc = view.findViewById(R.id.tv_desc);
+            tv_length = view.findViewById(R.id.tv_length);
+            iv_head = view.findViewById(R.id.iv_head);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_subject = view.findViewById(R.id.tv_subject);
+            tv_time = view.findViewById(R.id.tv_time);
             divider = view.findViewById(R.id.divider_item_micro_class);
         }
     }

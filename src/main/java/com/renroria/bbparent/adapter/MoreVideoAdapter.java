@@ -27,12 +27,12 @@ import java.util.List;
  */
 public class MoreVideoAdapter extends RecyclerView.Adapter<MoreVideoAdapter.ViewHolder> {
 
-    private OnItemClickListener mOnItemClickLitener;
+    private OnItemClickListener mOnItemClickListener;
     private List<MicroClassEntity> mDatas;
 
     public MoreVideoAdapter(List<MicroClassEntity> datas, OnItemClickListener listener) {
         this.mDatas = datas;
-        this.mOnItemClickLitener = listener;
+        this.mOnItemClickListener = listener;
     }
 
     @Override
@@ -40,8 +40,7 @@ public class MoreVideoAdapter extends RecyclerView.Adapter<MoreVideoAdapter.View
 
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_more_video, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -74,8 +73,8 @@ public class MoreVideoAdapter extends RecyclerView.Adapter<MoreVideoAdapter.View
                 // Records the click with the GrowingIO agent before calling the listener, if one
                 // is set.
                 VdsAgent.onClick(this, view);
-                if (mOnItemClickLitener != null) {
-                    mOnItemClickLitener.onItemClick(holder.itemView, position);
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onItemClick(holder.itemView, position);
                 }
             }
         });
@@ -96,10 +95,10 @@ public class MoreVideoAdapter extends RecyclerView.Adapter<MoreVideoAdapter.View
 
         public ViewHolder(View view) {
             super(view);
-            iv_cover = (ImageView) view.findViewById(R.id.iv_cover);
-            tv_title = (TextView) view.findViewById(R.id.tv_title);
-            tv_length = (TextView) view.findViewById(R.id.tv_length);
-            tv_time = (TextView) view.findViewById(R.id.tv_time);
+            iv_cover = view.findViewById(R.id.iv_cover);
+            tv_title = view.findViewById(R.id.tv_title);
+            tv_length = view.findViewById(R.id.tv_length);
+            tv_time = view.findViewById(R.id.tv_time);
         }
     }
 

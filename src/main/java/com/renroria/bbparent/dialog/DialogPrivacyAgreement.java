@@ -45,20 +45,20 @@ public class DialogPrivacyAgreement extends DialogFragment implements View.OnCli
         // DialogFragment does after this method returns.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View rootView = inflater.inflate(R.layout.hhix_dialog_privacy, null);
-        mTitle  = (TextView)rootView.findViewById(R.id.dialog_title);
+        mTitle  = rootView.findViewById(R.id.dialog_title);
         // Any other app type keeps the title text from the layout.
         if (BaseApplication.getInstance().getAppType() == BaseApplication.AppTypeEnum.Banban) {
             mTitle.setText("爱学班班用户信息保护");
         }else if (BaseApplication.getInstance().getAppType() == BaseApplication.AppTypeEnum.Jinjing) {
             mTitle.setText("锦江i学用户信息保护");
         }
-        btnUserPrivacy  = (TextView)rootView.findViewById(R.id.btn_user_privacy);
-        btnPrivacy      = (TextView)rootView.findViewById(R.id.btn_privacy);
+        btnUserPrivacy  = rootView.findViewById(R.id.btn_user_privacy);
+        btnPrivacy      = rootView.findViewById(R.id.btn_privacy);
         btnUserPrivacy.setOnClickListener(this);
         btnPrivacy.setOnClickListener(this);
-        mBtnOK          = (TextView)rootView.findViewById(R.id.dialog_btn_ok);
+        mBtnOK          = rootView.findViewById(R.id.dialog_btn_ok);
         mBtnOK.setOnClickListener(this);
-        mBtnNext        = (TextView)rootView.findViewById(R.id.dialog_btn_next);
+        mBtnNext        = rootView.findViewById(R.id.dialog_btn_next);
         mBtnNext.setOnClickListener(this);
 
         return rootView;
@@ -97,16 +97,14 @@ public class DialogPrivacyAgreement extends DialogFragment implements View.OnCli
                 listener.onNo();
             }
         }else if (v==btnUserPrivacy){
-            Intent mIntent = new Intent(BaseApplication.getInstance(), WebViewActivity.class);
-            String webUrl = "https://m.app.example/agreement/user";
-            mIntent.putExtra("web_url", webUrl);
-            startActivity(mIntent);
+            Intent intent = new Intent(BaseApplication.getInstance(), WebViewActivity.class);
+            intent.putExtra("web_url", "https://m.app.example/agreement/user");
+            startActivity(intent);
         }else if (v==btnPrivacy){
-            Intent mIntent = new Intent(BaseApplication.getInstance(), WebViewActivity.class);
+            Intent intent = new Intent(BaseApplication.getInstance(), WebViewActivity.class);
             // The privacy page path comes from AppUtil and is appended to the fixed host.
-            String webUrl = "https://m.app.example/"+AppUtil.getPrivacyUrl(getContext());
-            mIntent.putExtra("web_url", webUrl);
-            startActivity(mIntent);
+            intent.putExtra("web_url", "https://m.app.example/"+AppUtil.getPrivacyUrl(getContext()));
+            startActivity(intent);
         }
     }
 

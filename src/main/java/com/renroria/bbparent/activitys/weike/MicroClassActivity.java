@@ -217,10 +217,10 @@ public class MicroClassActivity extends BaseActivity implements View.OnClickList
                         // A sentinel entry with user_id "-1" goes after the real children.
                         // getVideoList maps it to the system video endpoint. It is added only when
                         // at least one child exists.
-                        ChildInfoEntity Entity = new ChildInfoEntity();
-                        Entity.user_id = "-1";
-                        Entity.real_name = getString(R.string.other_weike);
-                        mDataList.add(Entity);
+                        ChildInfoEntity otherEntity = new ChildInfoEntity();
+                        otherEntity.user_id = "-1";
+                        otherEntity.real_name = getString(R.string.other_weike);
+                        mDataList.add(otherEntity);
                         // The first child is selected by default.
                         mData = mDataList.get(0);
 

@@ -178,8 +178,7 @@ public class VideoPlayerActivity extends BaseActivity {
 
         if (videoPlayer != null) {
             videoPlayer.setThumbImageView(imageView);
-            TextView titleTextView = videoPlayer.getTitleTextView();
-            titleTextView.setVisibility(View.VISIBLE);
+            videoPlayer.getTitleTextView().setVisibility(View.VISIBLE);
             videoPlayer.getBackButton().setVisibility(View.VISIBLE);
 
             //外部辅助的旋转，帮助全屏
